@@ -36,7 +36,7 @@ public final class Visibility {
                 ButtonPixelBinning.getVisibility(View.VISIBLE);
                 ButtonPixelBinning2.getVisibility(View.VISIBLE);
                 ButtonPP.getVisibility(View.VISIBLE);
-                ButtonFocusTracking.getVisibility(View.VISIBLE);
+                ButtonFocusTrackingOld.getVisibility(View.VISIBLE);
                 ButtonLibPatcher.getVisibility(View.VISIBLE);
                 break;
 
@@ -48,7 +48,7 @@ public final class Visibility {
                 ButtonPixelBinning.getVisibility(View.GONE);
                 ButtonPixelBinning2.getVisibility(View.GONE);
                 ButtonPP.getVisibility(View.GONE);
-                ButtonFocusTracking.getVisibility(View.GONE);
+                ButtonFocusTrackingOld.getVisibility(View.GONE);
                 ButtonLibPatcher.getVisibility(View.GONE);
                 break;
 

@@ -1,0 +1,6 @@
+// Stand-in for the host's provider of a dependency.
+package unnamed;
+
+public interface pnh {
+    Object get();
+}
