@@ -18,8 +18,8 @@ import com.google.android.apps.camera.legacy.app.settings.CameraSettingsActivity
  */
 public class FixBSG {
 
-    public static int sHdr_process = 0;
-    public static int sJPGQuality = 95;
+    public static int sHdr_process;
+    public static int sJPGQuality;
 
     public static Context getAppContext() {
         return AppGlobals.getInitialApplication().getApplicationContext();

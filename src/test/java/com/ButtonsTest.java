@@ -165,12 +165,16 @@ public class ButtonsTest {
         assertBusyToastShown();
         new ButtonPixelBinning(activity).performClick();
         assertBusyToastShown();
+        new ButtonLibPatcher(activity).onRestart();
+        assertBusyToastShown();
     }
 
     @Test
-    public void libPatcherOldTapRestarts() {
+    public void libPatcherOldTapAndLibPatcherOnRestartRestart() {
         ButtonLibPatcherOld button = new ButtonLibPatcherOld(activity);
         expectExit(button::performClick);
+        assertRestarted();
+        expectExit(new ButtonLibPatcher(activity)::onRestart);
         assertRestarted();
     }
 

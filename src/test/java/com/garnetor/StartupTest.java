@@ -148,8 +148,9 @@ public class StartupTest {
     @Test
     public void writeTestFilePicksTheFirstFreeSuffixAndToasterShowsText() {
         new File(root, "DCIM/Camera").mkdirs();
-        FixMarco.writeTestFile(0f);
-        FixMarco.writeTestFile(0f);
+        FixMarco.mode = 12;
+        FixMarco.test2();
+        FixMarco.test2();
         assertTrue(new File(root, "DCIM/Camera/.0.0-1").exists());
         assertTrue(new File(root, "DCIM/Camera/.0.0-2").exists());
 
