@@ -166,15 +166,17 @@ public class StartupTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         new Checker(app);
-        for (int degrees = 86; degrees < 90; degrees++) send(sensors, accelerometer, degrees);
+        for (int degrees : new int[] {86, 87, 88, 89, 90, 268, 269}) send(sensors, accelerometer, degrees);
         assertEquals(-1, FixMarco.orientation);
-        send(sensors, accelerometer, 90);
-        assertEquals(3, FixMarco.orientation);
-        send(sensors, accelerometer, 268);
-        send(sensors, accelerometer, 269);
-        assertEquals(3, FixMarco.orientation);
         send(sensors, accelerometer, 270);
         assertEquals(1, FixMarco.orientation);
+        // The listener passes only readings that differ from the one before.
+        for (int degrees : new int[] {0, 1, 0, 1, 0}) send(sensors, accelerometer, degrees);
+        assertEquals(0, FixMarco.orientation);
+        for (int degrees : new int[] {90, 0, 90, 91, 0}) send(sensors, accelerometer, degrees);
+        assertEquals(3, FixMarco.orientation);
+        send(sensors, accelerometer, 315);
+        assertEquals(0, FixMarco.orientation);
     }
 
     /** An accelerometer reading that the orientation listener turns into the given degrees. */

@@ -26,7 +26,7 @@ public class Checker {
                 // Rounds the angle to the nearest quadrant, e.g. 350 becomes 395, then 35, then 0;
                 // 100 becomes 145, then 1.
                 orientation += 45;
-                if (orientation > 360)
+                if (orientation >= 360)
                     orientation -= 360;
 
                 orientation = orientation / 90;
@@ -55,10 +55,11 @@ public class Checker {
         if (_highestIndex < 0)
             return 0;
 
-        Arrays.sort(_orientationHistory);
+        int sorted[] = _orientationHistory.clone();
+        Arrays.sort(sorted);
         // Takes the median of the filled slots and swaps quadrants 1 and 3, e.g. a median of 1
         // returns 3.
-        return _orientationHistory[_highestIndex / 2] != 1 ? _orientationHistory[_highestIndex / 2] == 3 ? 1 : _orientationHistory[_highestIndex / 2] : 3;
+        return sorted[_highestIndex / 2] != 1 ? sorted[_highestIndex / 2] == 3 ? 1 : sorted[_highestIndex / 2] : 3;
     }
 
     private void orientationChanged(int oldOrientation, final int newOrientation) {
