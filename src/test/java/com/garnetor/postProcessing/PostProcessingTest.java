@@ -153,6 +153,49 @@ public class PostProcessingTest {
         assertTrue(Color.green(pixel) > Color.blue(pixel) + 5);
     }
 
+    /** Red and blue halves above, a flat grey band with a light dot at (48, 44), a dull ramp below. */
+    private File scene(String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(96, 72, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 72; y++)
+            for (int x = 0; x < 96; x++)
+                bitmap.setPixel(x, y, y < 36 ? (x < 48 ? Color.rgb(220, 30, 30) : Color.rgb(30, 30, 220))
+                        : y < 54 ? Color.rgb(120, 120, 120) : Color.rgb(100 + x * 40 / 95, 100 + x * 40 / 95, 100 + x * 40 / 95));
+        bitmap.setPixel(48, 44, Color.rgb(200, 200, 200));
+        return photo(name, bitmap);
+    }
+
+    /** How far the dot stands above its ground. */
+    private static int dot(Bitmap bitmap) {
+        return Color.green(bitmap.getPixel(48, 44)) - Color.green(bitmap.getPixel(40, 44));
+    }
+
+    @Test
+    public void renderScriptEffectsChangeThePixels() throws IOException {
+        Bitmap plain = BitmapFactory.decodeFile(scene("IMG_20261216_120000010.jpg").getPath());
+        put("postprocessing_key", "1", "pref_invert_key", "1");
+        int inverted = process(scene("IMG_20261216_120000011.jpg")).getPixel(20, 18);
+        assertTrue(Color.red(inverted) < 60 && Color.green(inverted) > 180 && Color.blue(inverted) > 180);
+
+        put("pref_invert_key", "0", "pref_category_sharpen", "4");
+        Bitmap sharpened = process(scene("IMG_20261216_120000012.jpg"));
+        assertTrue(Color.red(sharpened.getPixel(20, 18)) > 180);
+        assertTrue(dot(sharpened) > dot(plain) + 10);
+
+        put("pref_category_sharpen", "0", "pref_blur_key", "10");
+        Bitmap blurred = process(scene("IMG_20261216_120000013.jpg"));
+        assertTrue(Color.blue(blurred.getPixel(44, 18)) > Color.blue(plain.getPixel(44, 18)) + 30);
+        assertTrue(Color.red(blurred.getPixel(51, 18)) > Color.red(plain.getPixel(51, 18)) + 30);
+
+        put("pref_blur_key", "0", "pref_category_smoothen", "100");
+        assertTrue(dot(plain) > 40);
+        assertTrue(Math.abs(dot(process(scene("IMG_20261216_120000014.jpg")))) < 10);
+
+        put("pref_category_smoothen", "0", "pref_hist_key", "1");
+        Bitmap equalised = process(scene("IMG_20261216_120000015.jpg"));
+        int spread = Color.green(equalised.getPixel(93, 63)) - Color.green(equalised.getPixel(2, 63));
+        assertTrue(spread > Color.green(plain.getPixel(93, 63)) - Color.green(plain.getPixel(2, 63)) + 20);
+    }
+
     @Test
     public void fileSizeSettingKeepsTheJpegUnderItsLimit() throws IOException {
         Bitmap noise = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
