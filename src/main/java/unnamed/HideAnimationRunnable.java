@@ -19,7 +19,7 @@ public final class HideAnimationRunnable implements Runnable {
         Resources resources = backgroundFrameView.getResources();
         // The end action runs only if the fade finishes. A cancelled fade skips it.
         backgroundFrameView.animate().alpha(0.0f).withEndAction(new HideEndAction(backgroundFrameView))
-                .setDuration(resources.getInteger(R.string.abc_menu_ctrl_shortcut_label)).start();
+                .setDuration(resources.getInteger(R.integer.abc_menu_ctrl_shortcut_label)).start();
         AnimatedLabelView animatedLabelView = animationHolder.labelView;
         // Only animate the labels while the view is not GONE
         if (animatedLabelView.getVisibility() != 8) {
@@ -35,8 +35,8 @@ public final class HideAnimationRunnable implements Runnable {
             sequence.setInterpolator(animatedLabelView.hideInterpolator);
             // The delays are swapped compared with show, so the texts leave in the reverse order
             // they arrived.
-            sequence.play(firstTextAnimator).after(animatedLabelView.getResources().getInteger(R.string.abc_menu_enter_shortcut_label));
-            sequence.play(secondTextAnimator).after(animatedLabelView.getResources().getInteger(R.string.abc_menu_function_shortcut_label));
+            sequence.play(firstTextAnimator).after(animatedLabelView.getResources().getInteger(R.integer.abc_menu_enter_shortcut_label));
+            sequence.play(secondTextAnimator).after(animatedLabelView.getResources().getInteger(R.integer.abc_menu_function_shortcut_label));
             sequence.addListener(new HideListener(animatedLabelView));
             sequence.start();
             animatedLabelView.currentAnimator = sequence;

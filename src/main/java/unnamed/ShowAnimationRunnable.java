@@ -18,7 +18,7 @@ public final class ShowAnimationRunnable implements Runnable {
         BackgroundFrameView backgroundFrameView = animationHolder.backgroundView;
         Resources resources = backgroundFrameView.getResources();
         backgroundFrameView.animate().withStartAction(new ShowStartAction(backgroundFrameView)).alpha(1.0f)
-                .setDuration(resources.getInteger(R.string.abc_menu_ctrl_shortcut_label)).start();
+                .setDuration(resources.getInteger(R.integer.abc_menu_ctrl_shortcut_label)).start();
         AnimatedLabelView labelView = animationHolder.labelView;
         // Each text view gets its own clone, because calling setTarget on the shared template
         // would retarget it.
@@ -31,8 +31,8 @@ public final class ShowAnimationRunnable implements Runnable {
             ((AnimatorSet) AnimatorHelper.unwrap(currentAnimator)).end();
         }
         AnimatorSet sequence = new AnimatorSet();
-        sequence.play(firstTextAnimator).after(labelView.getResources().getInteger(R.string.abc_menu_function_shortcut_label));
-        sequence.play(secondTextAnimator).after(labelView.getResources().getInteger(R.string.abc_menu_enter_shortcut_label));
+        sequence.play(firstTextAnimator).after(labelView.getResources().getInteger(R.integer.abc_menu_function_shortcut_label));
+        sequence.play(secondTextAnimator).after(labelView.getResources().getInteger(R.integer.abc_menu_enter_shortcut_label));
         sequence.addListener(new ShowListener(labelView));
         sequence.setInterpolator(labelView.showInterpolator);
         sequence.start();

@@ -108,6 +108,6 @@ public final class isRN8P {
         // Output is both disabled and reported unsupported here.
         builder.setSwitch(OutputKeys.outputEnabled, false);
         builder.setSwitch(OutputKeys.outputSupported, false);
-        final ConfigKey extraKey = ExtraKeys.extraEnabled;
+        builder.setFlag(ExtraKeys.extraEnabled, true);
     }
 }

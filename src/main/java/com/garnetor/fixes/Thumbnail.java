@@ -84,7 +84,7 @@ public class Thumbnail {
                         }
                         if (FixBSG.sHdr_process == 0 && Thumbnail.counter == 0) {
                             setThumbnail();
-                        } else if (FixBSG.sHdr_process != 0 && Thumbnail.this.mode == FixMarco.mode || new File(Environment.getExternalStorageDirectory().getPath(), "DCIM/Camera/.nomedia").exists()) {
+                        } else if ((FixBSG.sHdr_process != 0 || new File(Environment.getExternalStorageDirectory().getPath(), "DCIM/Camera/.nomedia").exists()) && Thumbnail.this.mode == FixMarco.mode) {
                             // Eight frames at 125 ms each give one full cycle per second.
                             switch (counter % 8) {
                                 case 0:
@@ -113,9 +113,12 @@ public class Thumbnail {
                                     break;
                             }
                             counter++;
-                            // Stops posting after 100 frames, about 12.5 s after the first.
+                            // Stops posting after 100 frames, about 12.5 s after the first, and
+                            // shows the final image.
                             if (counter < 100) {
                                 hand.postDelayed(this, 125);
+                            } else {
+                                delayPortrait();
                             }
                         } else {
                             delayPortrait();

@@ -70,6 +70,7 @@ public class Examples implements Preference.OnPreferenceClickListener {
 	          } catch (IOException e) {e.printStackTrace();}
 	          Drawable d = Drawable.createFromStream(is, null);
 	          preview.setImageDrawable(d);
+	          try { if (is != null) is.close(); } catch (IOException e) {e.printStackTrace();}
 	   }
 	   };}
 	  @Override

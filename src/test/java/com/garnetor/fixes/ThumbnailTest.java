@@ -74,6 +74,30 @@ public class ThumbnailTest {
     }
 
     @Test
+    public void markerAnimatesOnlyInTheSameModeAndHundredFramesEndTheAnimation() throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        assertTrue(new File(dir, ".nomedia").createNewFile());
+        FixBSG.sHdr_process = 1;
+        new Thumbnail(view);
+        idle(200);
+        assertTrue(FixMarco.thumbnailing);
+        FixMarco.mode = 2;
+        idle(125);
+        assertFalse(FixMarco.thumbnailing);
+
+        FixMarco.mode = 0;
+        new Thumbnail(view);
+        idle(200 + 98 * 125);
+        assertTrue(FixMarco.thumbnailing);
+        idle(125);
+        assertFalse(FixMarco.thumbnailing);
+        FixBSG.sHdr_process = 0;
+        idle(100);
+        assertTrue(view.isEnabled());
+    }
+
+    @Test
     public void withoutPhotoThePlaceholderStays() {
         new Thumbnail(view);
         idle(400);
