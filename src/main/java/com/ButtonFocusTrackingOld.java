@@ -75,10 +75,9 @@ public class ButtonFocusTrackingOld extends ToggleButton {
     }
 
     public void UpdateUi(Context appContext) {
-        int mode = SelState;
-        // Icon[mode] needs a SelState of 0 or 1. Any other stored value throws
+        // Icon[SelState] needs a SelState of 0 or 1. Any other stored value throws
         // ArrayIndexOutOfBoundsException.
-        this.setBackgroundResource(getResources().getIdentifier(Icon[mode], "drawable", appContext.getPackageName()));
+        this.setBackgroundResource(getResources().getIdentifier(Icon[SelState], "drawable", appContext.getPackageName()));
         this.invalidate();
     }
 
@@ -114,8 +113,7 @@ public class ButtonFocusTrackingOld extends ToggleButton {
                 // An interrupt during the pause is rethrown unchecked rather than swallowed.
                 throw sneakyThrow(e);
             }
-            Context context1 = appContext;
-            Intent restartIntent = new Intent(context1, CameraActivity.class);
+            Intent restartIntent = new Intent(appContext, CameraActivity.class);
             // CLEAR_TASK only takes effect together with NEW_TASK. The pair starts CameraActivity
             // on a fresh task before System.exit ends this process.
             restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -123,12 +121,11 @@ public class ButtonFocusTrackingOld extends ToggleButton {
             appContext.startActivity(restartIntent);
             System.exit(0);
         } else {
-            Context cxt = appContext;
-            Toast toast = Toast.makeText(cxt, 2131952554,
+            Toast toast = Toast.makeText(appContext, 2131952554,
                     Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             LinearLayout toastLayout = (LinearLayout) toast.getView();
-            ImageView imageView = new ImageView(cxt);
+            ImageView imageView = new ImageView(appContext);
             imageView.setImageResource(2131231336);
             // Index 0 puts the image ahead of the toast's text.
             toastLayout.addView(imageView, 0);

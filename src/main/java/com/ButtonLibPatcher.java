@@ -88,8 +88,7 @@ public class ButtonLibPatcher extends ToggleButton {
     }
 
     public void UpdateUi(Context appContext) {
-        int mode = SelState;
-        this.setBackgroundResource(getResources().getIdentifier(Icon[mode], "drawable", appContext.getPackageName()));
+        this.setBackgroundResource(getResources().getIdentifier(Icon[SelState], "drawable", appContext.getPackageName()));
         this.invalidate();
     }
 
@@ -146,8 +145,7 @@ public class ButtonLibPatcher extends ToggleButton {
                 // An interrupt during the pause is rethrown unchecked.
                 throw sneakyThrow(e);
             }
-            Context context1 = appContext;
-            Intent restartIntent = new Intent(context1, CameraActivity.class);
+            Intent restartIntent = new Intent(appContext, CameraActivity.class);
             // CLEAR_TASK needs NEW_TASK to take effect. System.exit then ends this process after
             // the start request.
             restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -155,12 +153,11 @@ public class ButtonLibPatcher extends ToggleButton {
             appContext.startActivity(restartIntent);
             System.exit(0);
         } else {
-            Context cxt = appContext;
-            Toast toast = Toast.makeText(cxt, 2131952554,
+            Toast toast = Toast.makeText(appContext, 2131952554,
                     Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             LinearLayout toastLayout = (LinearLayout) toast.getView();
-            ImageView imageView = new ImageView(cxt);
+            ImageView imageView = new ImageView(appContext);
             imageView.setImageResource(2131231336);
             toastLayout.addView(imageView, 0);
             toast.show();

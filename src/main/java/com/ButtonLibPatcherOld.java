@@ -67,9 +67,8 @@ public class ButtonLibPatcherOld extends ToggleButton {
     }
 
     public void UpdateUi(Context appContext) {
-        int mode = SelState;
-        // A stored state other than 0 or 1 makes Icon[mode] throw.
-        this.setBackgroundResource(getResources().getIdentifier(Icon[mode], "drawable", appContext.getPackageName()));
+        // A stored state other than 0 or 1 makes Icon[SelState] throw.
+        this.setBackgroundResource(getResources().getIdentifier(Icon[SelState], "drawable", appContext.getPackageName()));
         this.invalidate();
     }
 
@@ -104,20 +103,18 @@ public class ButtonLibPatcherOld extends ToggleButton {
             } catch (InterruptedException e) {
                 throw sneakyThrow(e);
             }
-            Context context1 = appContext;
-            Intent restartIntent = new Intent(context1, CameraActivity.class);
+            Intent restartIntent = new Intent(appContext, CameraActivity.class);
             // CLEAR_TASK only works together with NEW_TASK.
             restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             appContext.startActivity(restartIntent);
             System.exit(0);
         } else {
-            Context cxt = appContext;
-            Toast toast = Toast.makeText(cxt, 2131952554,
+            Toast toast = Toast.makeText(appContext, 2131952554,
                     Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             LinearLayout toastLayout = (LinearLayout) toast.getView();
-            ImageView imageView = new ImageView(cxt);
+            ImageView imageView = new ImageView(appContext);
             imageView.setImageResource(2131231336);
             toastLayout.addView(imageView, 0);
             toast.show();

@@ -20,8 +20,7 @@ public class ButtonPP extends ToggleButton {
     private View.OnLongClickListener appLongClickListener2 = new View.OnLongClickListener() {
         public boolean onLongClick(View btnView) {
             // A new FixBSG is created for every long press.
-            FixBSG fixBSG = new FixBSG();
-            fixBSG.OpenPreference("pref_category_postprocessing");
+            new FixBSG().OpenPreference("pref_category_postprocessing");
             // Returning true consumes the long press, so no click follows it.
             return true;
         }
@@ -76,8 +75,7 @@ public class ButtonPP extends ToggleButton {
     }
 
     public void UpdateUi(Context appContext) {
-        int mode = SelState;
-        this.setBackgroundResource(getResources().getIdentifier(Icon[mode], "drawable", appContext.getPackageName()));
+        this.setBackgroundResource(getResources().getIdentifier(Icon[SelState], "drawable", appContext.getPackageName()));
         this.invalidate();
     }
 

@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
 import unnamed.luo;
-import unnamed.moo;
 import unnamed.pak;
 
 /**
@@ -107,14 +106,12 @@ public class ButtonPixelBinning extends ToggleButton {
     }
 
     public int PixelBinningDevice() {
-        moo face = pak.b;
         // Returns 1 if Enable was latched or pak.b reports is48MP, and 0 otherwise.
-        return Enable != 0 || face.is48MP() ? 1 : 0;
+        return Enable != 0 || pak.b.is48MP() ? 1 : 0;
     }
 
     public void UpdateUi(Context appContext) {
-        int mode = SelState;
-        this.setBackgroundResource(getResources().getIdentifier(Icon[mode], "drawable", appContext.getPackageName()));
+        this.setBackgroundResource(getResources().getIdentifier(Icon[SelState], "drawable", appContext.getPackageName()));
         this.invalidate();
     }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
-import unnamed.DeviceInfo;
 import unnamed.DeviceInfoHolder;
 
 /**
@@ -70,8 +69,7 @@ public class ButtonPixelBinning2 extends ToggleButton {
      * Returns 1 when Enable is nonzero or the device reports isRN8P, otherwise 0.
      */
     public int PixelBinningDevice() {
-        DeviceInfo device = DeviceInfoHolder.device;
-        if (Enable == 0 && !device.isRN8P()) return 0;
+        if (Enable == 0 && !DeviceInfoHolder.device.isRN8P()) return 0;
         return 1;
     }
 
@@ -81,10 +79,9 @@ public class ButtonPixelBinning2 extends ToggleButton {
      * have run first so that app is set.
      */
     public static void getVisibility(int visibility) {
-        ButtonPixelBinning2 button = app;
-        if (button.PixelBinningDevice() != 0
+        if (app.PixelBinningDevice() != 0
                 && FixBSG.MenuValue("pref_show_64mp_key") != 0 && FixBSG.MenuValue("pref_aux_key") == 0)
-            button.setVisibility(visibility);
+            app.setVisibility(visibility);
     }
 
     public CompoundButton.OnCheckedChangeListener appChangeListner = new CompoundButton.OnCheckedChangeListener() {
