@@ -67,9 +67,9 @@ public class ButtonPixelBinning extends ToggleButton {
      * While pref_pixel_binning is nonzero, it halves the two 48 MP dimensions, 8000 -> 4000 and
      * 6000 -> 3000, so 8000x6000 becomes 4000x3000. Other values pass through unchanged.
      */
-    public static int Forty8Strip(int camPreferences) {
+    public static int Forty8Strip(int dimension) {
         if (app.getInt(prefString) != 0) {
-            switch (camPreferences) {
+            switch (dimension) {
                 case 8000: {
                     // Latches Enable. Nothing in this class resets it, so PixelBinningDevice
                     // reports 1 from then on.
@@ -81,12 +81,12 @@ public class ButtonPixelBinning extends ToggleButton {
                 }
             }
         }
-        return camPreferences;
+        return dimension;
     }
 
-    public static luo GcamRaw(luo camPreferences) {
+    public static luo GcamRaw(luo size) {
         // Applies Forty8Strip to both a and b and hands the results to luo.a.
-        return luo.a(Forty8Strip(camPreferences.a), Forty8Strip(camPreferences.b));
+        return luo.a(Forty8Strip(size.a), Forty8Strip(size.b));
     }
 
     public static void getVisibility(int visibility) {
