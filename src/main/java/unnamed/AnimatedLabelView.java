@@ -4,6 +4,7 @@ import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
@@ -29,7 +30,7 @@ public final class AnimatedLabelView extends FrameLayout {
 
     public AnimatedLabelView(Context context) {
         super(context);
-        LayoutInflater inflate = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflate.inflate(2131623970, this);
         ViewBinder binder = ViewBinder.bind(this);
         this.contentLayout = (LinearLayout) binder.findView(2131427410);
@@ -41,24 +42,20 @@ public final class AnimatedLabelView extends FrameLayout {
         this.hideAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.attr.actionBarTabBarStyle);
         this.hideInterpolator = AnimationUtils.loadInterpolator(context, android.R.interpolator.fast_out_slow_in);
         this.showInterpolator = AnimationUtils.loadInterpolator(context, android.R.interpolator.linear_out_slow_in);
-        Configuration configuration = context.getResources().getConfiguration();
-        int i = configuration.orientation;
         centerContent();
     }
 
     /**
-     * Gravity 17 is CENTER. forceLayout marks the view so the next layout pass applies the changed
-     * params.
+     * forceLayout marks the view so the next layout pass applies the changed params.
      */
     final void centerContent() {
-        ((LayoutParams) this.contentLayout.getLayoutParams()).gravity = 17;
+        ((LayoutParams) this.contentLayout.getLayoutParams()).gravity = Gravity.CENTER;
         forceLayout();
     }
 
     @Override
     protected final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        int i = configuration.orientation;
         centerContent();
     }
 }

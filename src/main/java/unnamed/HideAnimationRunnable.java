@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.animation.AnimatorSet;
-import android.content.res.Resources;
+import android.view.View;
 
 import com.garnetor.mjl73.R;
 
@@ -14,15 +14,13 @@ public final class HideAnimationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AnimationHolder animationHolder = this.holder;
-        BackgroundFrameView backgroundFrameView = animationHolder.backgroundView;
-        Resources resources = backgroundFrameView.getResources();
+        BackgroundFrameView backgroundFrameView = holder.backgroundView;
         // The end action runs only if the fade finishes. A cancelled fade skips it.
         backgroundFrameView.animate().alpha(0.0f).withEndAction(new HideEndAction(backgroundFrameView))
-                .setDuration(resources.getInteger(R.integer.abc_menu_ctrl_shortcut_label)).start();
-        AnimatedLabelView animatedLabelView = animationHolder.labelView;
+                .setDuration(backgroundFrameView.getResources().getInteger(R.integer.abc_menu_ctrl_shortcut_label)).start();
+        AnimatedLabelView animatedLabelView = holder.labelView;
         // Only animate the labels while the view is not GONE
-        if (animatedLabelView.getVisibility() != 8) {
+        if (animatedLabelView.getVisibility() != View.GONE) {
             AnimatorSet firstTextAnimator = animatedLabelView.hideAnimator.clone();
             firstTextAnimator.setTarget(animatedLabelView.firstText);
             AnimatorSet secondTextAnimator = animatedLabelView.hideAnimator.clone();

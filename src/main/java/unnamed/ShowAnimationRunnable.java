@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.animation.AnimatorSet;
-import android.content.res.Resources;
 
 import com.garnetor.mjl73.R;
 
@@ -14,12 +13,10 @@ public final class ShowAnimationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AnimationHolder animationHolder = this.holder;
-        BackgroundFrameView backgroundFrameView = animationHolder.backgroundView;
-        Resources resources = backgroundFrameView.getResources();
+        BackgroundFrameView backgroundFrameView = holder.backgroundView;
         backgroundFrameView.animate().withStartAction(new ShowStartAction(backgroundFrameView)).alpha(1.0f)
-                .setDuration(resources.getInteger(R.integer.abc_menu_ctrl_shortcut_label)).start();
-        AnimatedLabelView labelView = animationHolder.labelView;
+                .setDuration(backgroundFrameView.getResources().getInteger(R.integer.abc_menu_ctrl_shortcut_label)).start();
+        AnimatedLabelView labelView = holder.labelView;
         // Each text view gets its own clone, because calling setTarget on the shared template
         // would retarget it.
         AnimatorSet firstTextAnimator = labelView.showAnimator.clone();
