@@ -33,7 +33,7 @@ public final class isMiNote10 {
     builder.setFlag(FeatureKeys.featureSupported, false);
     builder.setFlag(FeatureKeys.featureAllowed, false);
     // featureLevel is set through config.set with a boxed Integer rather than a builder setter.
-    config.set(FeatureKeys.featureLevel, Integer.valueOf(1));
+    config.set(FeatureKeys.featureLevel, 1);
     builder.setSwitch(FeatureKeys.featureAvailable, true);
     builder.setBoolean(FeatureKeys.featureActive, true);
     builder.setSwitch(FeatureKeys.featureVisible, true);

@@ -31,9 +31,9 @@ public final class isOnePlus2019 {
     builder.setFlag(FeatureKeys.featureEnabled, true);
     builder.setFlag(FeatureKeys.featureSupported, true);
     builder.setFlag(FeatureKeys.featureAllowed, true);
-    config.set(FeatureKeys.featureLevel, Integer.valueOf(1));
+    config.set(FeatureKeys.featureLevel, 1);
     // modeLevel is a plain Integer set through config rather than the builder.
-    config.set(ModeKeys.modeLevel, Integer.valueOf(240));
+    config.set(ModeKeys.modeLevel, 240);
     builder.setBoolean(FeatureKeys.featureShown, true);
     builder.setBoolean(FeatureKeys.featureReady, true);
     builder.setSwitch(FeatureKeys.featureAvailable, true);
@@ -45,7 +45,7 @@ public final class isOnePlus2019 {
     builder.setSwitch(FeatureKeys.featureForced, true);
     builder.setFlag(FeatureKeys.featureLocked, true);
     // featureIndex is -1, while featureLevel above is 1.
-    config.set(FeatureKeys.featureIndex, Integer.valueOf(-1));
+    config.set(FeatureKeys.featureIndex, -1);
     builder.setFloat(TuningKeys.tuningValue, 45.0f);
     builder.setFlag(TuningKeys.tuningEnabled, true);
     builder.setSwitch(TuningKeys.tuningSupported, true);
@@ -62,17 +62,17 @@ public final class isOnePlus2019 {
     builder.setSwitch(OptionKeys.optionSupported, true);
     // optionCount and optionLimit are both 10. Below, minimum, maximum and step are all 5, which
     // leaves a single allowed value.
-    config.set(OptionKeys.optionCount, Integer.valueOf(10));
-    config.set(OptionKeys.optionLimit, Integer.valueOf(10));
+    config.set(OptionKeys.optionCount, 10);
+    config.set(OptionKeys.optionLimit, 10);
     builder.setSwitch(OptionKeys.optionAllowed, true);
     builder.setSwitch(OptionKeys.optionAvailable, true);
     builder.setFlag(OptionKeys.optionRequired, true);
     builder.setFlag(OptionKeys.optionActive, false);
     builder.setFlag(OptionKeys.optionVisible, true);
     builder.setFlag(OptionKeys.optionPreferred, true);
-    config.set(OptionKeys.optionMinimum, Integer.valueOf(5));
-    config.set(OptionKeys.optionMaximum, Integer.valueOf(5));
-    config.set(OptionKeys.optionStep, Integer.valueOf(5));
+    config.set(OptionKeys.optionMinimum, 5);
+    config.set(OptionKeys.optionMaximum, 5);
+    config.set(OptionKeys.optionStep, 5);
     builder.setBoolean(ToggleKeys.toggleEnabled, false);
     builder.setFloat(RangeKeys.rangeStart, 24030000.0f);
     builder.setFloat(RangeKeys.rangeEnd, 30096400.0f);
@@ -86,7 +86,7 @@ public final class isOnePlus2019 {
     // bufferSize is four times bufferBaseSize, e.g. a base of 8 gives 32. The flag value must be
     // an Integer: null throws NullPointerException, and a base above 536870911 overflows int and
     // wraps negative.
-    config.set(BufferKeys.bufferSize, Integer.valueOf(((Integer) flags.get(BufferKeys.bufferBaseSize).getValue()).intValue() * 4));
+    config.set(BufferKeys.bufferSize, (int) flags.get(BufferKeys.bufferBaseSize).getValue() * 4);
     builder.setSwitch(BufferKeys.bufferSupported, true);
     builder.setFloat(ScaleKeys.primaryScale, 1.0f);
     builder.setFloat(ScaleKeys.secondaryScale, 1.0f);
@@ -94,7 +94,7 @@ public final class isOnePlus2019 {
     builder.setFlag(ScaleKeys.scaleAllowed, true);
     builder.setFlag(ScaleKeys.scaleAvailable, true);
     // scaleSteps is 5, and scaleActive below stays false while scaleEnabled is true.
-    config.set(ScaleKeys.scaleSteps, Integer.valueOf(5));
+    config.set(ScaleKeys.scaleSteps, 5);
     builder.setSwitch(ScaleKeys.scaleEnabled, true);
     builder.setSwitch(ScaleKeys.scaleActive, false);
     builder.setFlag(ScaleKeys.scaleVisible, true);

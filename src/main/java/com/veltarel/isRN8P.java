@@ -3,7 +3,6 @@ package com.veltarel;
 import unnamed.BufferKeys;
 import unnamed.Config;
 import unnamed.ConfigBuilder;
-import unnamed.ConfigKey;
 import unnamed.ExtraKeys;
 import unnamed.FeatureKeys;
 import unnamed.FilterKeys;
