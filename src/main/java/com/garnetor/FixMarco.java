@@ -65,7 +65,7 @@ public class FixMarco {
                             FixMarco.orientation = cameraActivity.getWindowManager().getDefaultDisplay().getRotation();
                             FixMarco.staticContext = cameraActivity.getApplicationContext();
                             assets = cameraActivity.getAssets();
-                            parentView = (ViewGroup) cameraActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+                            parentView = cameraActivity.getWindow().getDecorView().findViewById(android.R.id.content);
 
                             // All remaining setup, including the orientation listener and the
                             // English locale, runs only when Fixes.por() returns exactly this
