@@ -28,8 +28,7 @@ import java.util.List;
 public class libPatcher {
 
     /**
-     * moveLibToDir writes the copy under the literal "libpatched_jni.so", so that literal and this
-     * name must stay equal or reads and writes will miss the copy.
+     * The file name of the copy that moveLibToDir writes and the reads and writes patch.
      */
     private String libName = "libpatched_jni.so";
     /**
@@ -603,7 +602,7 @@ public class libPatcher {
         if (appDir == null)
             return "getFilesDir not found";
 
-        patchedLib = new File(appDir, "libpatched_jni.so");
+        patchedLib = new File(appDir, libName);
 
         // Any earlier copy is deleted first, so patches made to it do not survive a new copy. If
         // deletion fails, the method stops before copying.
